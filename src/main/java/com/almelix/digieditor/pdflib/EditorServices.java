@@ -75,8 +75,8 @@ public class EditorServices {
         // The output path is the output path of doc with EditorUtil.temporaryFilePath in front.
         this.outPutPath = EditorUtil.temporaryFilePath + doc.getOutputPath();
         outPutFile = new File(outPutPath);
-        this.addLayerList = addLayerList;
-        this.dropLayerList = dropLayerList;
+        this.addLayerList = addFieldList;
+        this.dropLayerList = dropFieldList;
     }
 
     /**
@@ -185,33 +185,36 @@ public class EditorServices {
     /**
      * The return value is true when the field should be drawn. Width and height must be above 0
      * and below the media box size. X must lie strictly inside the width, and Y must lie between 0
-     * (inclusive) and the height. A width that runs past the edge is cut back: with a page width
-     * of 612, X 600 and width 20, the width becomes 12. The Field itself is changed.
+     * (inclusive) and the height. The field is in inches, so the media box is compared in inches.
+     * A width that runs past the edge is cut back: with a page width of 8.5, X 8 and width 1, the
+     * width becomes 0.5. The Field itself is changed.
      */
     private boolean isOverRange(PDPage page, Field field){
+        float pageWidth = page.getMediaBox().getWidth() / EditorConstant.POINTS_PER_INCH;
+        float pageHeight = page.getMediaBox().getHeight() / EditorConstant.POINTS_PER_INCH;
         //fixed if overrange, not show
         if (field.getSizeWidth() <= 0){
             return false;
         }
-        if (field.getSizeWidth() >= page.getMediaBox().getWidth()){
+        if (field.getSizeWidth() >= pageWidth){
             return false;
         }
         if (field.getSizeHeight() <= 0){
             return false;
         }
-        if (field.getSizeHeight() >= page.getMediaBox().getHeight()){
+        if (field.getSizeHeight() >= pageHeight){
             return false;
         }
         //beyond the width, post the location
-        if (field.getLocationX() <= 0 || field.getLocationX() >= page.getMediaBox().getWidth()){
+        if (field.getLocationX() <= 0 || field.getLocationX() >= pageWidth){
             return false;
         }      
-        if(field.getLocationX()+field.getSizeWidth()>= page.getMediaBox().getWidth()){
-            field.setSizeWidth(page.getMediaBox().getWidth()-field.getLocationX());
+        if(field.getLocationX()+field.getSizeWidth()>= pageWidth){
+            field.setSizeWidth(pageWidth-field.getLocationX());
         }
 
         //height within the scale, displayed
-        if (field.getLocationY() < 0 || field.getLocationY() >= page.getMediaBox().getHeight()){
+        if (field.getLocationY() < 0 || field.getLocationY() >= pageHeight){
             return false;
         }      
         // If the box would reach the bottom, its height shrinks to Y.
