@@ -1,0 +1,46 @@
+package com.almelix.digieditor.pdflib;
+
+import com.almelix.digieditor.model.Field;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.text.PDFTextStripper;
+
+/**
+ * Inputs and readers shared by the tests. The sample has three Letter pages: the header
+ * "Quarterly Report", 39 body lines "Page P line N: ..." (line 3 in red) and the footer "PageP".
+ */
+final class Pdfs {
+
+	static final String SAMPLE = "example/sample.pdf";
+
+	static Field field(int type, float x, float y, float width, float height) {
+		Field field = new Field();
+		field.setFieldType(type);
+		field.setPageNo(1);
+		field.setLocationX(x);
+		field.setLocationY(y);
+		field.setSizeWidth(width);
+		field.setSizeHeight(height);
+		return field;
+	}
+
+	static String pageText(PDDocument doc, int page) throws IOException {
+		PDFTextStripper stripper = new PDFTextStripper();
+		stripper.setStartPage(page);
+		stripper.setEndPage(page);
+		return stripper.getText(doc);
+	}
+
+	static File blankPage() throws IOException {
+		File file = new File("target/blank.pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			doc.save(file);
+		}
+		return file;
+	}
+}
