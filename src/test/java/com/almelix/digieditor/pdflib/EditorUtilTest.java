@@ -52,22 +52,23 @@ public class EditorUtilTest {
 
 	@Test
 	public void mergesTwoDocumentsInOrder() throws IOException {
-		String[] merged = pages(util.mergeDocument(sample, blankPage()));
+		File blank = blankPage();
+		String[] merged = pages(util.mergeDocument(sample, blank));
 		assertEquals(4, merged.length);
 		assertTrue(merged[0].startsWith("Quarterly Report"));
 		assertEquals("", merged[3]);
-		merged = pages(util.mergeDocument(blankPage(), new FileInputStream(sample)));
+		merged = pages(util.mergeDocument(blank, new FileInputStream(sample)));
 		assertEquals("", merged[0]);
 		assertTrue(merged[3].endsWith("Page3"));
 	}
 
 	@Test
 	public void mergingListsSkipsMissingPathsAndEmptyStreams() throws IOException {
-		String blank = blankPage().getPath();
-		assertEquals(4, pages(util.mergeDocumentWithPath(Arrays.asList(SAMPLE, "target/none.pdf", blank))).length);
-		assertEquals(4, pages(util.mergeDocumentWithFile(Arrays.asList(new File("target/none.pdf"), blankPage(), sample))).length);
+		File blank = blankPage();
+		assertEquals(4, pages(util.mergeDocumentWithPath(Arrays.asList(SAMPLE, "target/none.pdf", blank.getPath()))).length);
+		assertEquals(4, pages(util.mergeDocumentWithFile(Arrays.asList(new File("target/none.pdf"), blank, sample))).length);
 		String[] merged = pages(util.mergeDocumentWithInputStream(Arrays.<InputStream>asList(
-				new ByteArrayInputStream(new byte[0]), new FileInputStream(blankPage()), new FileInputStream(sample))));
+				new ByteArrayInputStream(new byte[0]), new FileInputStream(blank), new FileInputStream(sample))));
 		assertEquals(4, merged.length);
 		assertEquals("", merged[0]);
 	}
