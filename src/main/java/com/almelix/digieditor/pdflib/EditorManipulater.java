@@ -130,8 +130,9 @@ public class EditorManipulater {
 		String returnStr = "";
 		if (fontSize * page > layerHight) {// if the text exceeds the layer height
 			// calculate how much text the layer can hold
-			// prune the text according to this length
-			int num1 = util.getNum(str, (int) maxWidth, fontSize) * page;
+			// prune the text according to this length; page is one past the lines that fit, and
+			// the first line is always kept
+			int num1 = util.getNum(str, (int) maxWidth, fontSize) * Math.max(page - 1, 1);
 			if (num1 > str.length()) {
 				returnStr = str.substring(0, str.length());
 			} else {
@@ -302,9 +303,8 @@ public class EditorManipulater {
 
 		pdStream.showText(str);// print text
 		util.endText(pdStream);// write end 将此流与PDPageContentStream结合起来，即该流的end
-		// This is 8 points per line, for example 24 for three lines. It does not use the leading
-		// of 14.
-		float yMax = 8 * j; // text y coordinate
+		// Each line takes the leading of 14 points, for example 42 for three lines.
+		float yMax = EditorConstant.leading * j; // text y coordinate
 		return yMax;
 	}
 

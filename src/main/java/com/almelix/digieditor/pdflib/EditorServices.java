@@ -87,7 +87,8 @@ public class EditorServices {
     public boolean mergePdfAndLayer() throws IOException {
         // read pdf file
         File baseFile = new File(doc.getFilePath());
-        readPDF(baseFile);
+        if (!readPDF(baseFile))
+            return false;
         for (Field field : fields) {
             drawlayer(field);
         }
@@ -131,10 +132,10 @@ public class EditorServices {
             font = EditorConstant.textRegularFont;
         }   
         try{
-            // Color(int) uses the low 24 bits as RGB, so "FF0000" gives red. This replaces the
-            // color from setPdfLayer. A value starting with "#", or a null value, throws here and
-            // falls back to EditorConstant.color.
-            color = new Color(Integer.parseInt(field.getColor(), 16));
+            // Color(int) uses the low 24 bits as RGB, so "FF0000" and "#FF0000" give red. This
+            // replaces the color from setPdfLayer. A null value becomes "null", which throws here
+            // and falls back to EditorConstant.color.
+            color = new Color(Integer.parseInt(String.valueOf(field.getColor()).replace("#", ""), 16));
         }catch(NumberFormatException e){
             color = EditorConstant.color;
         }
@@ -326,8 +327,8 @@ public class EditorServices {
         int countTail = 0;
         int startPage = 1;
         StructureInfo tempStructInfo = structureInfoMap.get(startPage);
-        // Pages are walked from key 1 until the first missing key. Each page must have at least
-        // one line, or get(0) throws.
+        // Pages are walked from key 1 until the first missing key. A page without lines has
+        // neither a header nor a tail.
         while (tempStructInfo != null) {
             List<Float> lineStartXs = tempStructInfo.getLineStartXs();
             List<Float> lineStartYs = tempStructInfo.getLineStartYs();
@@ -336,6 +337,10 @@ public class EditorServices {
             List<PDColor> colors = tempStructInfo.getColors();
             List<Float> fontSizes = tempStructInfo.getFontSizes();
             List<PDFont> fonts = tempStructInfo.getFonts();
+            if (lineContents.isEmpty()) {
+                tempStructInfo = structureInfoMap.get(++startPage);
+                continue;
+            }
     
             // judge header
             LineInfo startline = new LineInfo();
@@ -374,17 +379,14 @@ public class EditorServices {
     
         // The header counts as found only if every page's first line equals page 1's first line,
         // using LineInfo.equals. The tail also needs each last line to match letters followed by
-        // digits and optional spaces, such as "Page12" or "12 ". Page 1 always counts, whatever
-        // its text. An empty map gives 0 == 0 and sets both flags. Keys that are not 1, 2, 3 and
-        // so on leave the counts short.
-        if (countHeader == structureInfoMap.size())
-            isHeader = true;
-        if (countTail == structureInfoMap.size())
-            isTail = true;
+        // digits and optional spaces, such as "Page12" or "12 ". The first page with lines always
+        // counts, whatever its text. An empty map gives 0 == 0 and sets both flags. Keys that are
+        // not 1, 2, 3 and so on leave the counts short.
+        isHeader = countHeader == structureInfoMap.size();
+        isTail = countTail == structureInfoMap.size();
     }
     /**
-     * These flags are only ever set to true, never back to false, so a result stays on this
-     * instance across calls.
+     * Each call of judgePageHeaderAnTail sets these flags for the document it was given.
      */
     private boolean isHeader = false, isTail = false;
 
@@ -684,7 +686,7 @@ public class EditorServices {
         pdStream = util.createPDStream(page);
         if (field.getColor() != null && !field.getColor().equals("")) {
             try {
-                color = new Color(Integer.parseInt(field.getColor(), 16));
+                color = new Color(Integer.parseInt(field.getColor().replace("#", ""), 16));
             } catch (NumberFormatException e) {
                 color = EditorConstant.black;
             }

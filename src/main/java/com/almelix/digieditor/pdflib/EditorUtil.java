@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PushbackInputStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
@@ -181,18 +182,16 @@ public class EditorUtil {
 		
 		try {
 			
-			// Save errors are only printed, so the caller is not told when nothing was written.
+			// A save error is thrown to the caller once the document is closed.
 			document.save(file);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		
-		try {
-			// The shared document is closed even if saving failed, so it cannot be used again
-			// until createDocument loads another.
-			document.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			try {
+				// The shared document is closed even if saving failed, so it cannot be used
+				// again until createDocument loads another.
+				document.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}
@@ -289,14 +288,13 @@ public class EditorUtil {
 		PDFont font = regularFont;
 		float titleWidth = getTextWidth(input,font,fontSize);
 		int i = 0;
-		// The loop measures before incrementing i, so the result is one shorter than the last
-		// prefix measured. For a 10-character input whose first 8 characters fit, it measures
-		// lengths 10, 9 and 8, then returns 7. It returns 0 when no prefix fits, and the full
-		// length when the input already fits.
+		// The result is the longest prefix that fits. For a 10-character input whose first 8
+		// characters fit, it measures lengths 9 and 8, then returns 8. It returns 0 when no prefix
+		// fits, and the full length when the input already fits.
 		while(titleWidth>length){
+			i++;
 			if(input.length()-i<1) return 0;
 			titleWidth = getTextWidth(input.substring(0, input.length()-i),font,fontSize);
-			i++;
 		}
 		return input.length()-i;
 	}
@@ -330,7 +328,7 @@ public class EditorUtil {
 		file = new File(fileName);
 		 // Files.copy without REPLACE_EXISTING fails if the target exists, so any earlier file is
 		 // removed first. Every call writes the same signature.png, replacing the previous one. A
-		 // failed copy is only printed, and the returned File may not exist.
+		 // failed copy is thrown to the caller.
 		 if(file.exists()){  
 		        file.delete();  
 		  } 
@@ -339,7 +337,7 @@ public class EditorUtil {
 			Files.createDirectories(path.getParent());
 			Files.copy(inputStream, path);  
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
 		return file;
@@ -358,23 +356,25 @@ public class EditorUtil {
 		Elements elements = document.select("span");
         for (Element element:elements){
         	String str = element.attr("style");
-        	// Only one "name:value" declaration per span is understood, and the value is not
-        	// trimmed. "font-size:12px" gives 12, while "font-size:12.5px" throws
-        	// NumberFormatException. A later span overrides values set by an earlier one.
-        	String[] styles = str.split(":");
-        	switch (styles[0]) {
-			case "color":
-				field.setColor(styles[1].replace("#", ""));
-				break;
-			case "font-size":
-				field.setFontSize(Integer.parseInt(styles[1].replace("px","")));
-				break;
-			case "font-family":
-				field.setFont(styles[1]);
-				break;
-			default:
-				break;
-			}
+        	// Each "name:value" declaration, split at ";", is trimmed. "font-size: 12px;" gives
+        	// 12, while "font-size:12.5px" throws NumberFormatException. A later span overrides
+        	// values set by an earlier one.
+        	for (String declaration : str.split(";")) {
+        		String[] styles = declaration.split(":");
+        		switch (styles[0].trim()) {
+				case "color":
+					field.setColor(styles[1].trim().replace("#", ""));
+					break;
+				case "font-size":
+					field.setFontSize(Integer.parseInt(styles[1].trim().replace("px","")));
+					break;
+				case "font-family":
+					field.setFont(styles[1].trim());
+					break;
+				default:
+					break;
+				}
+        	}
         }
 		return field;
 	}
@@ -499,12 +499,15 @@ public class EditorUtil {
 		PDFMergerUtility PDFmerger = new PDFMergerUtility();
 		try {
 			for(InputStream is:list){
-				// Streams reporting no available bytes are left out, such as an empty
-				// ByteArrayInputStream.
-				if(is.available()==0){
+				// Empty streams are left out. The first byte is read and pushed back, since a
+				// stream may report no available bytes before it is read.
+				PushbackInputStream in = new PushbackInputStream(is);
+				int first = in.read();
+				if(first==-1){
 					continue;
 				}
-				PDFmerger.addSource(is); 
+				in.unread(first);
+				PDFmerger.addSource(in); 
 			}
 			PDFmerger.setDestinationStream(new ByteArrayOutputStream());
 				PDFmerger.mergeDocuments(null);	
@@ -533,14 +536,14 @@ public class EditorUtil {
 		TextToPDF pdfCreator = new TextToPDF();
 		pdfCreator.setFont(regularFont);
 		pdfCreator.setFontSize(14);
-		PDDocument pdfDoc = new PDDocument();
+		PDDocument pdfDoc;
 		try(StringReader reader = new StringReader(append)){
 		try {
-			// If conversion fails the error is printed, and the blank document created above is
-			// merged in its place.
+			// If conversion fails, for example on a character the font has no glyph for, the
+			// error is thrown to the caller.
 			pdfDoc = pdfCreator.createPDFFromText(reader);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IOException(e);
 			} 
 		}
 		

@@ -1,15 +1,18 @@
 package com.almelix.digieditor.pdflib;
 
 import static com.almelix.digieditor.pdflib.Pdfs.SAMPLE;
+import static com.almelix.digieditor.pdflib.Pdfs.blankPage;
 import static com.almelix.digieditor.pdflib.Pdfs.field;
 import static com.almelix.digieditor.pdflib.Pdfs.pageText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.almelix.digieditor.model.Field;
 import com.almelix.digieditor.model.Layer;
 import com.almelix.digieditor.model.WizDoc;
+import com.almelix.digieditor.pdflib.model.StructureInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -28,22 +31,29 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Test;
 
 public class EditorServicesTest {
 
-	/** Stamps the fields as one layer onto the sample and loads the saved PDF. */
-	private static PDDocument stamp(String output, Field... fields) throws IOException {
+	/** Services set to stamp the fields as one layer onto the input. */
+	private static EditorServices services(String input, String output, Field... fields) {
 		Layer layer = new Layer();
 		layer.setFields(Arrays.asList(fields));
 		WizDoc doc = new WizDoc();
 		doc.setLayers(Collections.singletonList(layer));
-		doc.setFilePath(SAMPLE);
+		doc.setFilePath(input);
 		doc.setOutputPath(output);
 		EditorServices services = new EditorServices();
 		services.setDocumentAndField(doc, new ArrayList<Field>(), new ArrayList<Field>());
-		services.mergePdfAndLayer();
+		return services;
+	}
+
+	/** Stamps the fields onto the input and loads the saved PDF. */
+	private static PDDocument stamp(String input, String output, Field... fields) throws IOException {
+		EditorServices services = services(input, output, fields);
+		assertTrue(services.mergePdfAndLayer());
 		String path = services.savePDF();
 		assertEquals(EditorUtil.temporaryFilePath + output, path);
 		return PDDocument.load(new File(path));
@@ -64,7 +74,7 @@ public class EditorServicesTest {
 		initial.setImgContent(png());
 		Field signature = field(40, 4, 3, 2, 1);
 		signature.setImgContent(png());
-		try (PDDocument doc = stamp("stamped.pdf", field(10, 1, 9.8f, 3, 0.3f), text, initial, signature)) {
+		try (PDDocument doc = stamp(SAMPLE, "stamped.pdf", field(10, 1, 9.8f, 3, 0.3f), text, initial, signature)) {
 			assertEquals("Highlight", doc.getPage(0).getAnnotations().get(0).getSubtype());
 			assertTrue(pageText(doc, 1).contains("Approved by the board"));
 			PDResources resources = doc.getPage(0).getResources();
@@ -77,10 +87,34 @@ public class EditorServicesTest {
 	}
 
 	@Test
+	public void textTakesAHashColourAndOnlyTheLinesThatFitItsLayer() throws IOException {
+		Field text = field(20, 5, 10.9f, 2, 20 / 72f);
+		text.setFontSize(8);
+		text.setColor("#0000FF");
+		text.setDataContent("alpha bravo charlie delta echo foxtrot golf hotel india juliet kilo lima mike november"
+				+ " oscar papa quebec romeo sierra tango uniform victor whiskey x-ray yankee zulu");
+		stamp(blankPage().getPath(), "cut.pdf", text).close();
+		StructureInfo page = new StructureInfo(new File(EditorUtil.temporaryFilePath + "cut.pdf"), 1).getStructureInfo();
+		assertEquals(2, page.getLineContents().size());
+		for (PDColor colour : page.getColors()) {
+			assertArrayEquals(new float[] { 0, 0, 1 }, colour.getComponents(), 0.001f);
+		}
+	}
+
+	@Test
+	public void aMissingInputOrAnUnwritableOutputIsReported() throws IOException {
+		assertFalse(services("target/no-such.pdf", "missing.pdf").mergePdfAndLayer());
+		new File(EditorUtil.temporaryFilePath + "folder.pdf").mkdirs();
+		EditorServices services = services(SAMPLE, "folder.pdf");
+		assertTrue(services.mergePdfAndLayer());
+		assertEquals("", services.savePDF());
+	}
+
+	@Test
 	public void highlightRectangleAndColourFollowTheField() throws IOException {
 		Field highlight = field(10, 1, 5, 3, 0.5f);
 		highlight.setColor("#FF0000");
-		try (PDDocument doc = stamp("highlight.pdf", highlight)) {
+		try (PDDocument doc = stamp(SAMPLE, "highlight.pdf", highlight)) {
 			PDAnnotation annotation = doc.getPage(0).getAnnotations().get(0);
 			PDRectangle rect = annotation.getRectangle();
 			assertArrayEquals(new float[] { 72, 324, 288, 360 }, new float[] { rect.getLowerLeftX(),
@@ -96,7 +130,7 @@ public class EditorServicesTest {
 		Field pastWidth = field(10, 9, 5, 1, 1);
 		Field pastRightEdge = field(10, 8, 5, 1, 1);
 		Field pastBottom = field(10, 1, 0.2f, 1, 0.5f);
-		try (PDDocument doc = stamp("range.pdf", zeroSize, atLeftEdge, pastWidth, pastRightEdge, pastBottom)) {
+		try (PDDocument doc = stamp(SAMPLE, "range.pdf", zeroSize, atLeftEdge, pastWidth, pastRightEdge, pastBottom)) {
 			List<PDAnnotation> annotations = doc.getPage(0).getAnnotations();
 			assertEquals(2, annotations.size());
 			assertEquals(612, annotations.get(0).getRectangle().getUpperRightX(), 0.01f);

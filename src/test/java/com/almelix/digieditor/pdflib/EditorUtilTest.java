@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.channels.Channels;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -67,9 +69,11 @@ public class EditorUtilTest {
 		File blank = blankPage();
 		assertEquals(4, pages(util.mergeDocumentWithPath(Arrays.asList(SAMPLE, "target/none.pdf", blank.getPath()))).length);
 		assertEquals(4, pages(util.mergeDocumentWithFile(Arrays.asList(new File("target/none.pdf"), blank, sample))).length);
+		// A channel's stream holds a PDF yet reports no available bytes.
 		String[] merged = pages(util.mergeDocumentWithInputStream(Arrays.<InputStream>asList(
-				new ByteArrayInputStream(new byte[0]), new FileInputStream(blank), new FileInputStream(sample))));
-		assertEquals(4, merged.length);
+				new ByteArrayInputStream(new byte[0]), new FileInputStream(blank), new FileInputStream(sample),
+				Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(Files.readAllBytes(blank.toPath())))))));
+		assertEquals(5, merged.length);
 		assertEquals("", merged[0]);
 	}
 
@@ -141,5 +145,9 @@ public class EditorUtilTest {
 		assertEquals("FF0000", field.getColor());
 		assertEquals(14, field.getFontSize());
 		assertEquals("boldFont", field.getFont());
+		field.setHtmlText("<span style=\"font-size: 16px; color: #00FF00;\">x</span>");
+		util.getContent(field);
+		assertEquals(16, field.getFontSize());
+		assertEquals("00FF00", field.getColor());
 	}
 }

@@ -7,6 +7,8 @@ import java.io.IOException;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
 
 /**
@@ -36,9 +38,28 @@ final class Pdfs {
 	}
 
 	static File blankPage() throws IOException {
-		File file = new File("target/blank.pdf");
+		return lines("target/blank.pdf", new String[0]);
+	}
+
+	/** A Letter page for each array, holding its lines in 12 point Helvetica from y 700 down by 16. */
+	static File lines(String path, String[]... pages) throws IOException {
+		File file = new File(path);
 		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage());
+			for (String[] lines : pages) {
+				PDPage page = new PDPage();
+				doc.addPage(page);
+				try (PDPageContentStream stream = new PDPageContentStream(doc, page)) {
+					stream.beginText();
+					stream.setFont(PDType1Font.HELVETICA, 12);
+					stream.setLeading(16);
+					stream.newLineAtOffset(72, 700);
+					for (String line : lines) {
+						stream.showText(line);
+						stream.newLine();
+					}
+					stream.endText();
+				}
+			}
 			doc.save(file);
 		}
 		return file;

@@ -200,11 +200,13 @@ public class StructureInfo {
 		// The result is a new object: its baseFile is null, startPage and currentPage are 0, and
 		// this instance is left unchanged.
 		PDDocument doc = PDDocument.load(baseFile);
-		StructureInfo structureInfo = extractAllStructureInfo(doc);
 		// The returned fonts were read from this document, which is closed before they are
 		// returned.
-		doc.close();
-		return structureInfo;
+		try {
+			return extractAllStructureInfo(doc);
+		} finally {
+			doc.close();
+		}
 	}
 
 	/**
@@ -215,9 +217,11 @@ public class StructureInfo {
 	public Map<Integer, StructureInfo> getStructureInfoMap() throws IOException {
 		// Each map value is a new object, and baseFile and startPage are not copied into it.
 		PDDocument doc = PDDocument.load(baseFile);
-		Map<Integer, StructureInfo> map = extractStructureInfoMap(doc);
-		doc.close();
-		return map;
+		try {
+			return extractStructureInfoMap(doc);
+		} finally {
+			doc.close();
+		}
 	}
 
 	/**
