@@ -10,12 +10,11 @@ import org.apache.pdfbox.pdmodel.font.PDFont;
  */
 public class EditorConstant {
 	
-	/**
-	 * Leading is 1.4 times a 10 point size, giving 14; this matches the setLeading(14f) calls and
-	 * the 1.4f * 10 term in yExpandText.
-	 */
 	public static final float   POINTS_PER_INCH = 72f;
 
+	/**
+	 * Leading is 1.4 times a 10 point size, giving 14 points between lines.
+	 */
 	public static final  float   leading        	= 1.4f * 10;
 	public static        float   margin       	 	= 72f;
 	/**

@@ -94,7 +94,7 @@ public class EditorManipulater {
 		util.beginText(pdStream);// write content
 		// newLine() moves down by this leading, so each wrapped line sits 14 points below the
 		// previous one.
-		pdStream.setLeading(14f);// set leading length
+		pdStream.setLeading(EditorConstant.leading);// set leading length
 
 		int j = 1;
 		// This counts lines, not pages. The loop stops counting once fontSize * page exceeds
@@ -226,7 +226,7 @@ public class EditorManipulater {
 			PDColor color, float textWidthMax) throws IOException {
 
 		util.beginText(pdStream);// content write start
-		pdStream.setLeading(14f);// line space
+		pdStream.setLeading(EditorConstant.leading);// line space
 
 		int j = 1;
 		float textWidth = yFont.getStringWidth(str) / 1000 * fontSize;// string length
@@ -276,7 +276,7 @@ public class EditorManipulater {
 			Color color, float textWidthMax) throws IOException {
 
 		util.beginText(pdStream); // content start
-		pdStream.setLeading(14f);// adjust distance between lines
+		pdStream.setLeading(EditorConstant.leading);// adjust distance between lines
 
 		int j = 1;
 		float textWidth = yFont.getStringWidth(str) / 1000 * fontSize;
@@ -336,7 +336,7 @@ public class EditorManipulater {
 
 		// Each line counts its font size plus a 14 point leading. For example, fontSize 8 with two
 		// lines gives 16 + 28 = 44.
-		float yMax = fontSize * j + 1.4f * 10 * j;
+		float yMax = fontSize * j + EditorConstant.leading * j;
 		return yMax;
 	}
 

@@ -101,12 +101,12 @@ public class EditorServices {
     private void fillSignature(Field field, PDPage page)  throws IOException {
         // startX and startY are already in points. The size goes from inches to points here.
         editorManipulater.insertImg(pdStream, field.getImgContent(), field.getImgbyte(), startX, startY,
-                field.getSizeWidth()*72.0F, field.getSizeHeight()*72.0F);
+                field.getSizeWidth()*EditorConstant.POINTS_PER_INCH, field.getSizeHeight()*EditorConstant.POINTS_PER_INCH);
     }
 
     private void fillInitial(Field field, PDPage page)  throws IOException {
         editorManipulater.insertImg(pdStream, field.getImgContent(), field.getImgbyte(), startX, startY,
-                field.getSizeWidth()*72.0F, field.getSizeHeight()*72.0F);
+                field.getSizeWidth()*EditorConstant.POINTS_PER_INCH, field.getSizeHeight()*EditorConstant.POINTS_PER_INCH);
     }
 
     private void insertText(Field field, PDPage page) throws IOException  {
@@ -142,16 +142,16 @@ public class EditorServices {
         if(field.getFontSize() !=0){
             fontSize = field.getFontSize();
         }else {
-            fontSize = 8.0F;
+            fontSize = EditorConstant.fontSize;
         }
         // The text is drawn 14 points below the field's top Y.
-        editorManipulater.writeFixedText(pdStream, startX, (startY - 14.0F), field.getDataContent(),
-                font, fontSize, color, field.getSizeWidth()*72.0F, field.getSizeHeight()*72.0F);
+        editorManipulater.writeFixedText(pdStream, startX, (startY - EditorConstant.leading), field.getDataContent(),
+                font, fontSize, color, field.getSizeWidth()*EditorConstant.POINTS_PER_INCH, field.getSizeHeight()*EditorConstant.POINTS_PER_INCH);
         
     }
 
     private void highLight(Field field, PDPage page)  throws IOException {
-        editorManipulater.highLightPdf(page, startX, startY, field.getSizeWidth()*72.0F, field.getSizeHeight()*72.0F, color);
+        editorManipulater.highLightPdf(page, startX, startY, field.getSizeWidth()*EditorConstant.POINTS_PER_INCH, field.getSizeHeight()*EditorConstant.POINTS_PER_INCH, color);
     }
 
     private void drawlayer(Field field) throws IOException {
@@ -230,14 +230,14 @@ public class EditorServices {
 	 * @param field
 	 */
     public void setPdfLayer(Field field) {
-        startX = field.getLocationX() * 72.0F;
-        startY = field.getLocationY() * 72.0F;
-        layerWidth = field.getSizeWidth() * 72.0F;
-        layerHight = field.getSizeHeight() * 72.0F;
+        startX = field.getLocationX() * EditorConstant.POINTS_PER_INCH;
+        startY = field.getLocationY() * EditorConstant.POINTS_PER_INCH;
+        layerWidth = field.getSizeWidth() * EditorConstant.POINTS_PER_INCH;
+        layerHight = field.getSizeHeight() * EditorConstant.POINTS_PER_INCH;
         if(field.getFontSize() !=0){
             fontSize = field.getFontSize();
         }else {
-            fontSize = 8.0F;
+            fontSize = EditorConstant.fontSize;
         }
         if(field.getColor() != null && field.getColor().length()>1){
             try{
@@ -428,10 +428,10 @@ public class EditorServices {
     public void expandText(String inputPath, String outputPath, Field field) throws IOException {
         // Inches become points at 72 per inch, for example 1.5 becomes 108. The Field is changed
         // in place, so passing the same Field to expandText twice scales it twice.
-        field.setLocationX(field.getLocationX()*72.0F);
-        field.setLocationY(field.getLocationY()*72.0F);
-        field.setSizeWidth(field.getSizeWidth()*72.0F);
-        field.setSizeHeight(field.getSizeHeight()*72.0F);
+        field.setLocationX(field.getLocationX()*EditorConstant.POINTS_PER_INCH);
+        field.setLocationY(field.getLocationY()*EditorConstant.POINTS_PER_INCH);
+        field.setSizeWidth(field.getSizeWidth()*EditorConstant.POINTS_PER_INCH);
+        field.setSizeHeight(field.getSizeHeight()*EditorConstant.POINTS_PER_INCH);
 
         baseFile = new File(inputPath);
         if (!baseFile.exists())
@@ -585,7 +585,7 @@ public class EditorServices {
 
         int index = lastIndex;
         // growLine line distance
-        Float growLine = lineStartYs.get(lineContents.size() - 1) - lineStartYs.get(index) + 14.0F;
+        Float growLine = lineStartYs.get(lineContents.size() - 1) - lineStartYs.get(index) + EditorConstant.leading;
 
         Float firstLineStartY = lineStartYs.get(index);
         int count = lineContents.size();
