@@ -33,11 +33,11 @@ public class EditorManipulater {
 	 * @param startX start x 
 	 * @param startY start y
 	 * @param layerWidth layer width
-	 * @param layerHight layer high
+	 * @param layerHeight layer height
 	 * @param color value
 	 * @throws IOException 
 	 */
-	public void highLightPdf(PDPage page, float startX, float startY, float layerWidth, float layerHight, Color color) throws IOException {
+	public void highLightPdf(PDPage page, float startX, float startY, float layerWidth, float layerHeight, Color color) throws IOException {
 		List<PDAnnotation> annotations = page.getAnnotations();
 		PDAnnotationTextMarkup txtMark = new PDAnnotationTextMarkup("Highlight");
 
@@ -45,7 +45,7 @@ public class EditorManipulater {
 		// 500, width 200 and height 20 give (100,480) to (300,500).
 		PDRectangle position = new PDRectangle();
 		position.setLowerLeftX(startX);
-		position.setLowerLeftY(startY - layerHight);
+		position.setLowerLeftY(startY - layerHeight);
 		position.setUpperRightX(startX + layerWidth);
 		position.setUpperRightY(startY);
 		txtMark.setRectangle(position);
@@ -80,16 +80,16 @@ public class EditorManipulater {
 	 * @param x x coordinate
 	 * @param y y coordinate
 	 * @param str string 
-	 * @param yFont font of pdf
+	 * @param font font of pdf
 	 * @param fontSize font size of pdf
 	 * @param color color of pdf text 
 	 * @param layerWidth layer width
-	 * @param layerHight layer hight
+	 * @param layerHeight layer height
 	 * @return  float Y max
 	 * @throws IOException
 	 */
-	public float writeFixedText(PDPageContentStream pdStream, float x, float y, String str, PDFont yFont, float fontSize,
-			Color color, float layerWidth, float layerHight) throws IOException {
+	public float writeFixedText(PDPageContentStream pdStream, float x, float y, String str, PDFont font, float fontSize,
+			Color color, float layerWidth, float layerHeight) throws IOException {
 
 		util.beginText(pdStream);// write content
 		// newLine() moves down by this leading, so each wrapped line sits 14 points below the
@@ -97,13 +97,12 @@ public class EditorManipulater {
 		pdStream.setLeading(EditorConstant.leading);// set leading length
 
 		int j = 1;
-		// This counts lines, not pages. The loop stops counting once fontSize * page exceeds
-		// layerHight.
-		int page = 1;// how many lines fit into the layer
-		float txtWidth = util.getTextWidth(str, yFont, fontSize);// string total length
+		// The loop stops counting once fontSize * lines exceeds layerHeight.
+		int lines = 1;// how many lines fit into the layer
+		float txtWidth = util.getTextWidth(str, font, fontSize);// string total length
 		float maxWidth = layerWidth;
 
-		util.setFont(pdStream, yFont, fontSize, color);
+		util.setFont(pdStream, font, fontSize, color);
 
 		pdStream.newLineAtOffset(x,y);// write position
 
@@ -116,23 +115,23 @@ public class EditorManipulater {
 				int num = util.getNum(tempStr, (int) maxWidth, fontSize);
 				tempStr.substring(0, num);
 				tempStr = tempStr.substring(num);
-				width = (yFont.getStringWidth(tempStr) / 1000) * fontSize;
-				// For example, with fontSize 8 and layerHight 20, page grows 1, 2, 3, and the loop
+				width = (font.getStringWidth(tempStr) / 1000) * fontSize;
+				// For example, with fontSize 8 and layerHeight 20, lines grows 1, 2, 3, and the loop
 				// breaks at 3 because 24 > 20.
-				if (fontSize * page > layerHight) {
+				if (fontSize * lines > layerHeight) {
 					break;
 				} else {
-					page++;
+					lines++;
 				}
 			}
 		}
 
 		String returnStr = "";
-		if (fontSize * page > layerHight) {// if the text exceeds the layer height
+		if (fontSize * lines > layerHeight) {// if the text exceeds the layer height
 			// calculate how much text the layer can hold
-			// prune the text according to this length; page is one past the lines that fit, and
+			// prune the text according to this length; lines is one past the number that fit, and
 			// the first line is always kept
-			int num1 = util.getNum(str, (int) maxWidth, fontSize) * Math.max(page - 1, 1);
+			int num1 = util.getNum(str, (int) maxWidth, fontSize) * Math.max(lines - 1, 1);
 			if (num1 > str.length()) {
 				returnStr = str.substring(0, str.length());
 			} else {
@@ -148,11 +147,11 @@ public class EditorManipulater {
 			// returnStr. Each pass prints num characters and then moves to a new line.
 			while (txtWidth > maxWidth) {
 				int num = util.getNum(returnStr, (int) maxWidth, fontSize);
-				String str1 = returnStr.substring(0, num);
-				util.showText(pdStream, str1);
+				String line = returnStr.substring(0, num);
+				util.showText(pdStream, line);
 				pdStream.newLine();
 				returnStr = returnStr.substring(num);
-				txtWidth = util.getTextWidth(returnStr, yFont, fontSize);
+				txtWidth = util.getTextWidth(returnStr, font, fontSize);
 				j++;
 			}
 		}
@@ -184,21 +183,21 @@ public class EditorManipulater {
 		// The decoder is chosen from the extension of the file that generateImg produced.
 		PDImageXObject pdImage = PDImageXObject.createFromFileByExtension(cover, EditorUtil.document);
 		// zoom to certain bounds
-		float midWidth = 0;
+		float scale = 0;
 		float imgWidth = pdImage.getWidth();
 		float imgHeight = pdImage.getHeight();
 		// The image is shrunk, keeping its aspect ratio, to fit the width and then the height; it
 		// is never enlarged. A 400x200 image in a 100x100 box becomes 100x50.
 		if (width <= imgWidth) {
-			midWidth = imgWidth / width;
+			scale = imgWidth / width;
 			imgWidth = width;
-			imgHeight = imgHeight / midWidth;
+			imgHeight = imgHeight / scale;
 		}
 
 		if (height <= imgHeight) {
-			midWidth = imgHeight / height;
+			scale = imgHeight / height;
 			imgHeight = height;
-			imgWidth = imgWidth / midWidth;
+			imgWidth = imgWidth / scale;
 		}
 		// 给图片定位
 		if (width != imgWidth) {
@@ -216,22 +215,22 @@ public class EditorManipulater {
 	 * @param x x coordinate
 	 * @param y y coordinate
 	 * @param str string 
-	 * @param yFont font of pdf
+	 * @param font font of pdf
 	 * @param fontSize font size of pdf
 	 * @param color color of pdf text 
 	 * @param textWidthMax text position
 	 * @throws IOException
 	 */
-	public void writeExpandText(PDPageContentStream pdStream, float x, float y, String str, PDFont yFont, float fontSize,
+	public void writeExpandText(PDPageContentStream pdStream, float x, float y, String str, PDFont font, float fontSize,
 			PDColor color, float textWidthMax) throws IOException {
 
 		util.beginText(pdStream);// content write start
 		pdStream.setLeading(EditorConstant.leading);// line space
 
 		int j = 1;
-		float textWidth = yFont.getStringWidth(str) / 1000 * fontSize;// string length
+		float textWidth = font.getStringWidth(str) / 1000 * fontSize;// string length
 		float maxWidth = textWidthMax;
-		util.setFont(pdStream, yFont, fontSize, color);
+		util.setFont(pdStream, font, fontSize, color);
 
 		pdStream.newLineAtOffset(x, y);// text position
 
@@ -241,11 +240,11 @@ public class EditorManipulater {
 			// while text remains.
 			while (textWidth > maxWidth) {
 				int num = util.getNum(str, (int) maxWidth, fontSize);
-				String str1 = str.substring(0, num);
-				pdStream.showText(str1);// content current layrer 
+				String line = str.substring(0, num);
+				pdStream.showText(line);// content current layrer 
 				pdStream.newLine();
 				str = str.substring(num);
-				textWidth = yFont.getStringWidth(str) / 1000 * fontSize;
+				textWidth = font.getStringWidth(str) / 1000 * fontSize;
 				j++;
 			}
 		}
@@ -265,23 +264,23 @@ public class EditorManipulater {
 	 * @param x x
 	 * @param y y
 	 * @param str string
-	 * @param yFont font of the string
+	 * @param font font of the string
 	 * @param fontSize font size of the string
 	 * @param color color of the string
 	 * @param textWidthMax max length
 	 * @return float
 	 * @throws IOException
 	 */
-	public float writeExpandText(PDPageContentStream pdStream, float x, float y, String str, PDFont yFont, float fontSize,
+	public float writeExpandText(PDPageContentStream pdStream, float x, float y, String str, PDFont font, float fontSize,
 			Color color, float textWidthMax) throws IOException {
 
 		util.beginText(pdStream); // content start
 		pdStream.setLeading(EditorConstant.leading);// adjust distance between lines
 
 		int j = 1;
-		float textWidth = yFont.getStringWidth(str) / 1000 * fontSize;
+		float textWidth = font.getStringWidth(str) / 1000 * fontSize;
 		float maxWidth = textWidthMax;
-		util.setFont(pdStream, yFont, fontSize, color);
+		util.setFont(pdStream, font, fontSize, color);
 
 		pdStream.newLineAtOffset(x, y);
 
@@ -289,11 +288,11 @@ public class EditorManipulater {
 		if (textWidth > maxWidth) {
 			while (textWidth > maxWidth) {
 				int num = util.getNum(str, (int) maxWidth, fontSize);
-				String str1 = str.substring(0, num);
-				pdStream.showText(str1);
+				String line = str.substring(0, num);
+				pdStream.showText(line);
 				pdStream.newLine();
 				str = str.substring(num);
-				textWidth = yFont.getStringWidth(str) / 1000 * fontSize;
+				textWidth = font.getStringWidth(str) / 1000 * fontSize;
 				j++;
 			}
 		}
@@ -312,24 +311,24 @@ public class EditorManipulater {
 	 * Calcu text Y
 	 *   of the text y
 	 * @param str the string content of the text
-	 * @param yFont the font of the text 
+	 * @param font the font of the text 
 	 * @param fontSize the font size of the text 
 	 * @param textWidthMax the available width for different text
 	 * @throws IOException
 	 * @return float the text y max
 	 */
-	public float yExpandText(String str, PDFont yFont, int fontSize, float textWidthMax) throws IOException {
+	public float yExpandText(String str, PDFont font, int fontSize, float textWidthMax) throws IOException {
 		int j = 1;
-		float textWidth = yFont.getStringWidth(str) / 1000 * fontSize;
+		float textWidth = font.getStringWidth(str) / 1000 * fontSize;
 		float maxWidth = textWidthMax;
 
 		// count the lines needed for text wider than the max width
 		if (textWidth > maxWidth) {
 			while (textWidth > maxWidth) {
 				int num = util.getNum(str, (int) maxWidth, fontSize);
-				String str1 = str.substring(0, num);
+				String line = str.substring(0, num);
 				str = str.substring(num);
-				textWidth = yFont.getStringWidth(str) / 1000 * fontSize;
+				textWidth = font.getStringWidth(str) / 1000 * fontSize;
 				j++;
 			}
 		}

@@ -46,7 +46,7 @@ public class EditorServices {
     /**
 	 * Declaration of parameter
 	 */
-    private float startX, startY, layerWidth, layerHight, fontSize;
+    private float startX, startY, layerWidth, layerHeight, fontSize;
     private File baseFile, outPutFile;
     private String outPutPath = "";
     private Color color;
@@ -90,7 +90,7 @@ public class EditorServices {
         if (!readPDF(baseFile))
             return false;
         for (Field field : fields) {
-            drawlayer(field);
+            drawLayer(field);
         }
         return true;
     }
@@ -154,14 +154,14 @@ public class EditorServices {
         editorManipulater.highLightPdf(page, startX, startY, field.getSizeWidth()*EditorConstant.POINTS_PER_INCH, field.getSizeHeight()*EditorConstant.POINTS_PER_INCH, color);
     }
 
-    private void drawlayer(Field field) throws IOException {
+    private void drawLayer(Field field) throws IOException {
         // Each field opens its own content stream on its page and closes it once drawing is done.
         PDPage page = util.addPageNumber(field.getPageNo());
         pdStream = util.createPDStream(page);
         setPdfLayer(field);
-        // The clamping in isOverRange happens after setPdfLayer, so the drawing methods read the
+        // The clamping in isInRange happens after setPdfLayer, so the drawing methods read the
         // sizes from the field again.
-        if (isOverRange(page,field)) {
+        if (isInRange(page,field)) {
             switch (field.getFieldType()) {
                 case 10:
                     highLight(field, page);
@@ -190,7 +190,7 @@ public class EditorServices {
      * A width that runs past the edge is cut back: with a page width of 8.5, X 8 and width 1, the
      * width becomes 0.5. The Field itself is changed.
      */
-    private boolean isOverRange(PDPage page, Field field){
+    private boolean isInRange(PDPage page, Field field){
         float pageWidth = page.getMediaBox().getWidth() / EditorConstant.POINTS_PER_INCH;
         float pageHeight = page.getMediaBox().getHeight() / EditorConstant.POINTS_PER_INCH;
         //fixed if overrange, not show
@@ -233,7 +233,7 @@ public class EditorServices {
         startX = field.getLocationX() * EditorConstant.POINTS_PER_INCH;
         startY = field.getLocationY() * EditorConstant.POINTS_PER_INCH;
         layerWidth = field.getSizeWidth() * EditorConstant.POINTS_PER_INCH;
-        layerHight = field.getSizeHeight() * EditorConstant.POINTS_PER_INCH;
+        layerHeight = field.getSizeHeight() * EditorConstant.POINTS_PER_INCH;
         if(field.getFontSize() !=0){
             fontSize = field.getFontSize();
         }else {
@@ -413,8 +413,8 @@ public class EditorServices {
             font = EditorConstant.textRegularFont;
         }
 
-        float field_y = editorManipulater.yExpandText(field.getDataContent(), font, field.getFontSize(), field.getSizeWidth());
-        return field_y;
+        float textHeight = editorManipulater.yExpandText(field.getDataContent(), font, field.getFontSize(), field.getSizeWidth());
+        return textHeight;
     }
 
     private PDFont font;
@@ -463,7 +463,7 @@ public class EditorServices {
         boolean isOver = false;
         // This measures the height the text needs at the field width. It also sets the shared font
         // field that yExpandText draws with, so it must run before line 467.
-        float field_y = yTextExpand(field);
+        float textHeight = yTextExpand(field);
         // first page
         PDPage currentPage = util.getPage(field.getPageNo());
         pdStream = util.createPDStream(currentPage);
@@ -493,17 +493,17 @@ public class EditorServices {
             // Location was converted to points above, and the page height minus lineStartY turns
             // the stored top-down Y into a PDF bottom-up Y. A line whose bottom (Y minus its font
             // size) is still above the field stays where it is. Lines below the field move down by
-            // field_y. If a moved line would drop under EditorConstant.margin, drawing stops and
+            // textHeight. If a moved line would drop under EditorConstant.margin, drawing stops and
             // index i is where the next page carries on.
             if (currentPage.getMediaBox().getHeight()-lineStartY-fontSize > field.getLocationY()) {
                 editorManipulater.writeExpandText(pdStream, lineStartX, currentPage.getMediaBox().getHeight()-lineStartY, lineContent, font,
                         fontSize, color, lineWidth);
-            } else if (currentPage.getMediaBox().getHeight()-lineStartY-field_y < EditorConstant.margin){
+            } else if (currentPage.getMediaBox().getHeight()-lineStartY-textHeight < EditorConstant.margin){
                 isOver = true;
                 index = i;
                 break;
             }else{
-                editorManipulater.writeExpandText(pdStream, lineStartX, currentPage.getMediaBox().getHeight()-lineStartY - field_y, lineContent, font,
+                editorManipulater.writeExpandText(pdStream, lineStartX, currentPage.getMediaBox().getHeight()-lineStartY - textHeight, lineContent, font,
                         fontSize, color, lineWidth);
             }
         }
@@ -697,11 +697,11 @@ public class EditorServices {
             // A font size of 0 is written back to the field as 12.
             field.setFontSize(12);
         }
-        float field_y = editorManipulater.writeExpandText(pdStream, field.getLocationX(), field.getLocationY(), field.getDataContent(), font,
+        float textHeight = editorManipulater.writeExpandText(pdStream, field.getLocationX(), field.getLocationY(), field.getDataContent(), font,
         field.getFontSize(), color, field.getSizeWidth());
 
         savePDF(outPutFile);
-        return field_y;
+        return textHeight;
     }
     /* Save pdf by pdfFile passed in 
      * @param preparedFile

@@ -115,18 +115,18 @@ public class ShiftTextStripper extends PDFTextStripper {
 		
 		lineContents.add(text);
 
-		TextPosition firstProsition = textPositions.get(0);
+		TextPosition firstPosition = textPositions.get(0);
 		TextPosition lastPosition = textPositions.get(textPositions.size() - 1);
 
 		// This records the right edge x, not the span from the start. A line starting at 72 whose
 		// last glyph sits at 300 with width 6 records 306.
 		lineWidths.add(lastPosition.getXDirAdj() + lastPosition.getWidthDirAdj());
-		lineStartXs.add(firstProsition.getXDirAdj());
-		lineStartYs.add(firstProsition.getYDirAdj());
+		lineStartXs.add(firstPosition.getXDirAdj());
+		lineStartYs.add(firstPosition.getYDirAdj());
 		
-		fonts.add(firstProsition.getFont());
+		fonts.add(firstPosition.getFont());
 		// Font and size also come from the first glyph only.
-		fontSizes.add(firstProsition.getFontSizeInPt());
+		fontSizes.add(firstPosition.getFontSizeInPt());
 	}
 
 	public List<PDColor> getColors() {
