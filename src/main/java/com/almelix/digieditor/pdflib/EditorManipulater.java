@@ -113,7 +113,6 @@ public class EditorManipulater {
 			float width = txtWidth;
 			while (width > maxWidth) {
 				int num = util.getNum(tempStr, (int) maxWidth, fontSize);
-				tempStr.substring(0, num);
 				tempStr = tempStr.substring(num);
 				width = (font.getStringWidth(tempStr) / 1000) * fontSize;
 				// For example, with fontSize 8 and layerHeight 20, lines grows 1, 2, 3, and the loop
@@ -254,7 +253,6 @@ public class EditorManipulater {
 
 		pdStream.showText(str);// print content for current line
 		util.endText(pdStream);// 将此流与PDPageContentStream结合起来，即该流的end
-		float yMax = 8 * j;
 	}
 
 	/**
@@ -326,7 +324,6 @@ public class EditorManipulater {
 		if (textWidth > maxWidth) {
 			while (textWidth > maxWidth) {
 				int num = util.getNum(str, (int) maxWidth, fontSize);
-				String line = str.substring(0, num);
 				str = str.substring(num);
 				textWidth = font.getStringWidth(str) / 1000 * fontSize;
 				j++;

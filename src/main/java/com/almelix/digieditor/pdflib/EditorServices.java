@@ -50,8 +50,8 @@ public class EditorServices {
     private File baseFile, outPutFile;
     private String outPutPath = "";
     private Color color;
-    private ArrayList<com.almelix.digieditor.model.Field> dropLayerList;
-    private ArrayList<com.almelix.digieditor.model.Field> addLayerList;
+    private ArrayList<Field> dropLayerList;
+    private ArrayList<Field> addLayerList;
 
     /**
 	 * Class initialization
@@ -332,11 +332,7 @@ public class EditorServices {
         while (tempStructInfo != null) {
             List<Float> lineStartXs = tempStructInfo.getLineStartXs();
             List<Float> lineStartYs = tempStructInfo.getLineStartYs();
-            List<Float> lineWidths = tempStructInfo.getLineWidths();
             List<String> lineContents = tempStructInfo.getLineContents();
-            List<PDColor> colors = tempStructInfo.getColors();
-            List<Float> fontSizes = tempStructInfo.getFontSizes();
-            List<PDFont> fonts = tempStructInfo.getFonts();
             if (lineContents.isEmpty()) {
                 tempStructInfo = structureInfoMap.get(++startPage);
                 continue;
@@ -462,7 +458,7 @@ public class EditorServices {
 
         boolean isOver = false;
         // This measures the height the text needs at the field width. It also sets the shared font
-        // field that yExpandText draws with, so it must run before line 467.
+        // field that yExpandText draws with, so it must run before yExpandText(field) below.
         float textHeight = yTextExpand(field);
         // first page
         PDPage currentPage = util.getPage(field.getPageNo());

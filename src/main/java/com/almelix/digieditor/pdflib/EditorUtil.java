@@ -273,8 +273,7 @@ public class EditorUtil {
 	 * @throws IOException 
 	 */
 	 public  void setFont(PDPageContentStream pdStream, PDFont font, float size, Color fontColor) throws IOException {
-		 PDFont pdFont = font;
-		pdStream.setFont(pdFont, size);
+		pdStream.setFont(font, size);
 		pdStream.setNonStrokingColor(fontColor);
 	}
 
